@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.widget.TextView;
 
+import com.hlacg.ahcs.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,10 +28,8 @@ public class AppActivityLauncher {
     public void launch() throws Exception {
         Robolectric.buildActivity(AppActivity.class).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        for (String id : new String[]{"fx_id_real_tip", "fx_tv_new_rule", "fx_btn_realname_next", "fx_btn_realname_ok"}) {
-            TextView view = dialog.findViewById(dialog.getContext().getResources()
-                    .getIdentifier(id, "id", dialog.getContext().getPackageName()));
-            System.out.println(view.getText());
+        for (int id : new int[]{R.id.fx_id_real_tip, R.id.fx_tv_new_rule, R.id.fx_btn_realname_next, R.id.fx_btn_realname_ok}) {
+            System.out.println(((TextView) dialog.findViewById(id)).getText());
         }
         Bitmap screen = ActivityThread.currentActivityThread().getInstrumentation().getUiAutomation().takeScreenshot();
         try (FileOutputStream out = new FileOutputStream("target/app.png")) {

@@ -22,7 +22,7 @@ public final class ChudianSDK {
 
     public enum PayAnswer { UNPAID, PAID, CANCELLED }
 
-    static final String TAG = "ChudianSDK";
+    private static final String TAG = "ChudianSDK";
     private static final Gson GSON = new Gson();
 
     private static String uid;
@@ -57,6 +57,7 @@ public final class ChudianSDK {
     }
 
     public static void setNextPayAnswer(PayAnswer answer) {
+        log("setNextPayAnswer", answer);
         nextPayAnswer = answer;
     }
 

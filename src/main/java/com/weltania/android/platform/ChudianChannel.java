@@ -30,7 +30,7 @@ public class ChudianChannel extends WeltaNiaChannel implements BRLifecycleListen
     static final String FLAG = "chudian";
     static final String TAG = "触点";
 
-    RoleInfoBean mRoleInfoBeans;
+    RoleInfoBean mRoleInfoBean;
     private boolean isonLoginShow = false;
 
     public ChudianChannel() {
@@ -57,12 +57,12 @@ public class ChudianChannel extends WeltaNiaChannel implements BRLifecycleListen
         BRLogger.d("onInit...start...");
         // The state callback is set before init is reported. Init counts as a success without
         // waiting for any SDK result.
-        ChudianSDK.setStateChangeCallback(isdkStateChangeCallback);
+        ChudianSDK.setStateChangeCallback(stateChangeCallback);
         super.onInitSuccess();
         BRLogger.d("onInit....end....");
     }
 
-    private ISdkStateChangeCallback isdkStateChangeCallback = new ISdkStateChangeCallback() {
+    private ISdkStateChangeCallback stateChangeCallback = new ISdkStateChangeCallback() {
         @Override
         public void onSwitchAccount(String userId, String token) {
             // Only the user id is passed on; the token is dropped.
@@ -78,11 +78,11 @@ public class ChudianChannel extends WeltaNiaChannel implements BRLifecycleListen
     @Override
     public void onLogin(boolean switchAccount) {
         BRLogger.d("onLogin...start...%s", String.valueOf(switchAccount));
-        onLoginzl();
+        sdkLogin();
         BRLogger.d("onLogin....end....");
     }
 
-    public void onLoginzl() {
+    public void sdkLogin() {
         ChudianSDK.login(activity, new ISdkLoginCallback() {
             @Override
             public void onLoginSuccess(String uid, String authToken, Bundle bundle) {
@@ -104,19 +104,19 @@ public class ChudianChannel extends WeltaNiaChannel implements BRLifecycleListen
     public void onUpRole(WeltaNiaState state, WeltaNiaRole roleData) {
         BRLogger.d("onUpRole...start...%s", BRJson.toJson(roleData));
         // Replaced on every call; onExit reads the latest one. Each field goes through fmtNull.
-        mRoleInfoBeans = new RoleInfoBean();
-        mRoleInfoBeans.setRoleId(fmtNull(roleData.getRoleId()));
-        mRoleInfoBeans.setRoleName(fmtNull(roleData.getRoleName()));
-        mRoleInfoBeans.setRoleLevel(fmtNull(roleData.getRoleLevel()));
-        mRoleInfoBeans.setServerId(fmtNull(roleData.getServerId()));
-        mRoleInfoBeans.setRolePower(fmtNull(roleData.getRolePower()));
-        mRoleInfoBeans.setServerName(fmtNull(roleData.getServerName()));
+        mRoleInfoBean = new RoleInfoBean();
+        mRoleInfoBean.setRoleId(fmtNull(roleData.getRoleId()));
+        mRoleInfoBean.setRoleName(fmtNull(roleData.getRoleName()));
+        mRoleInfoBean.setRoleLevel(fmtNull(roleData.getRoleLevel()));
+        mRoleInfoBean.setServerId(fmtNull(roleData.getServerId()));
+        mRoleInfoBean.setRolePower(fmtNull(roleData.getRolePower()));
+        mRoleInfoBean.setServerName(fmtNull(roleData.getServerName()));
 
         // true only for the create event; every other event passes false.
         if (roleData.getRoleEvent() == WeltaNiaRole.Event.create) {
-            ChudianSDK.setRoleInfo(mRoleInfoBeans, true);
+            ChudianSDK.setRoleInfo(mRoleInfoBean, true);
         } else {
-            ChudianSDK.setRoleInfo(mRoleInfoBeans, false);
+            ChudianSDK.setRoleInfo(mRoleInfoBean, false);
         }
         super.onUpRoleSuccess();
         BRLogger.d("onUpRole....end....");
@@ -175,13 +175,13 @@ public class ChudianChannel extends WeltaNiaChannel implements BRLifecycleListen
         // defaults.
         RoleInfoBean roleInfoBean = new RoleInfoBean();
         // No role has been reported yet when exiting before entering the game
-        if (mRoleInfoBeans != null) {
-            roleInfoBean.setRoleId(mRoleInfoBeans.getRoleId());
-            roleInfoBean.setRoleName(mRoleInfoBeans.getRoleName());
-            roleInfoBean.setRoleLevel(mRoleInfoBeans.getRoleLevel());
-            roleInfoBean.setServerId(mRoleInfoBeans.getServerId());
-            roleInfoBean.setRolePower(mRoleInfoBeans.getRolePower());
-            roleInfoBean.setServerName(mRoleInfoBeans.getServerName());
+        if (mRoleInfoBean != null) {
+            roleInfoBean.setRoleId(mRoleInfoBean.getRoleId());
+            roleInfoBean.setRoleName(mRoleInfoBean.getRoleName());
+            roleInfoBean.setRoleLevel(mRoleInfoBean.getRoleLevel());
+            roleInfoBean.setServerId(mRoleInfoBean.getServerId());
+            roleInfoBean.setRolePower(mRoleInfoBean.getRolePower());
+            roleInfoBean.setServerName(mRoleInfoBean.getServerName());
         }
         ChudianSDK.exit(activity, roleInfoBean);
         // Exit is reported as a success as soon as ChudianSDK.exit returns.

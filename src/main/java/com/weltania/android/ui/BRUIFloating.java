@@ -49,7 +49,7 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener {
     private ControlCenterPanel controlCenter;
 
     // True while the view is being re-attached; touches are ignored meanwhile
-    private boolean attached;
+    private boolean reattaching;
 
     private int screenWidth;
     private int screenHeight;
@@ -245,10 +245,10 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener {
 
             screenWidth = BRUtils.getScreenWidth();
             screenHeight = BRUtils.getScreenHeight();
-            attached = BRUtils.isNotEmpty(this.getParent());
+            reattaching = BRUtils.isNotEmpty(this.getParent());
             // The position is saved only if none is held yet, so a position kept by a failed
             // updateLayout is used.
-            if (attached && BRUtils.isEmpty(savedParams)) {
+            if (reattaching && BRUtils.isEmpty(savedParams)) {
                 removeCallbacks(settleTask);
                 savedParams = (WindowManager.LayoutParams) getLayoutParams();
                 windowManager.removeViewImmediate(this);
@@ -291,7 +291,7 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener {
             }
             BRLogger.d("Hover ball operation success");
             // Cleared so that onTouch handles touches again.
-            attached = false;
+            reattaching = false;
 
         } catch (Throwable e) {
             BRLogger.e(e, "Hover ball operation failed");
@@ -308,7 +308,7 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Touches are ignored while the ball is out of a window.
-        if (BRUtils.isEmpty(getParent()) || attached) {
+        if (BRUtils.isEmpty(getParent()) || reattaching) {
             return false;
         }
         switch (event.getAction()) {
@@ -381,7 +381,7 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener {
 
         // No horizontal animation on this path; rotation and alpha are reset only if they are not
         // yet set, then the ball slides half out.
-        if (!canSettle && !isAtRightEdge()) {
+        if (!canSettle && !isAwayFromRightEdge()) {
             if (floatingView.getRotation() != rotationAngle) {
                 setDefaultFloatingState(false);
                 slideHalfOut();
@@ -467,7 +467,7 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener {
         floatingView.setAlpha(forTouchDown ? 1f : 0.6f);
     }
 
-    private boolean isAtRightEdge() {
+    private boolean isAwayFromRightEdge() {
         return ((WindowManager.LayoutParams) getLayoutParams()).x != screenWidth - size;
     }
 
@@ -492,16 +492,16 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener {
     }
 
     private boolean isInHideArea(int x, int y) {
-        int teX = BRUtils.getScreenWidth() / 2;
+        int targetX = BRUtils.getScreenWidth() / 2;
         // Centre of the target: bottom centre, raised by hideOffsetY plus half the target.
-        int teY = BRUtils.getScreenHeight() - hideOffsetY - hideSize / 2;
+        int targetY = BRUtils.getScreenHeight() - hideOffsetY - hideSize / 2;
 
-        int meX = x + ballSize / 2;
-        int meY = y + ballSize / 2;
+        int ballX = x + ballSize / 2;
+        int ballY = y + ballSize / 2;
 
         final float distance = (float) Math.sqrt(
-                Math.pow(Math.abs(teX - meX), 2.0)
-                        + Math.pow(teY - meY, 2.0)
+                Math.pow(Math.abs(targetX - ballX), 2.0)
+                        + Math.pow(targetY - ballY, 2.0)
         );
         // The circles touch when the centre distance is at most the sum of the radii, e.g. (48 +
         // 96) / 2 = 72dp.

@@ -77,7 +77,7 @@ public class ChudianChannel extends WeltaNiaChannel implements BRLifecycleListen
 
     @Override
     public void onLogin(boolean switchAccount) {
-        BRLogger.d("onLogin...start...%s", String.valueOf(switchAccount));
+        BRLogger.d("onLogin...start...%s", switchAccount);
         sdkLogin();
         BRLogger.d("onLogin....end....");
     }
@@ -191,7 +191,7 @@ public class ChudianChannel extends WeltaNiaChannel implements BRLifecycleListen
 
     @Override
     public void onFloating(boolean show) {
-        BRLogger.d("onFloating...start...%s", String.valueOf(show));
+        BRLogger.d("onFloating...start...%s", show);
     }
 
     @Override

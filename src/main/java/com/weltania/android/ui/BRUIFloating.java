@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -115,7 +116,7 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener {
     private void initView(Context context, AttributeSet attrs) {
 
         // Converted in place, so from here on this holds pixels, not dp.
-        marginDp = BRUtils.dpToPx((float) marginDp);
+        marginDp = BRUtils.dpToPx(marginDp);
         setOnTouchListener(this);
 
         this.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -187,7 +188,7 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener {
                 | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
         params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-        params.format = 1;
+        params.format = PixelFormat.RGBA_8888;
         return params;
     }
 
@@ -357,7 +358,7 @@ public class BRUIFloating extends FrameLayout implements View.OnTouchListener {
         // The side is chosen by the ball's centre, e.g. width 1080, size 144, x 400: 472 < 540
         // gives the left side.
         onLeftSide = (params.x + size / 2f) < (screenWidth / 2f);
-        yRatio = (float) params.y / (float) screenHeight;
+        yRatio = (float) params.y / screenHeight;
         hideIfOverTarget();
         // No drag since the last settle means a tap, which opens the control center.
         if (canSettle) {
